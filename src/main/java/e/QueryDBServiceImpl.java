@@ -17,6 +17,11 @@ import com.galnovan.vo.Feature;
 import com.galnovan.vo.FeatureType;
 import com.galnovan.vo.TableStruct;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Matcher;
@@ -117,16 +122,76 @@ public class QueryDBServiceImpl implements QueryDBService {
 		GeoLayer geoLayer = geoMap.getGeoLayerById(classInfo.getLayerId());
 		GeoFeature geoFeature = geoLayer.getGeoFeature(feature.getId());
 
-		return null;
+		try
+		{
+			PreparedStatement ps = coreService.getConnection().prepareStatement("select * from " + dbName + " where feature_id = ?");
+			ps.setLong(1, geoFeature.getFeatureId());
+			return query(ps);
+		}
+		catch(SQLException e)
+		{
+			throw new JGISException(e.getMessage());
+		}
 	}
 
 	public Attrib[][] getFeatureInfoBySQL(String user, String sql) throws JGISException {
-		return null;
+		try
+		{
+			return query(coreService.getConnection().prepareStatement(sql));
+		}
+		catch(SQLException e)
+		{
+			throw new JGISException(e.getMessage());
+		}
+	}
+
+	/**
+	 * Runs the statement and closes it. Each row becomes an Attrib per column, in order.
+	 */
+	private Attrib[][] query(PreparedStatement ps) throws SQLException
+	{
+		try
+		{
+			ResultSet rs = ps.executeQuery();
+			ResultSetMetaData md = rs.getMetaData();
+			ArrayList rows = new ArrayList();
+			while(rs.next())
+			{
+				Attrib[] row = new Attrib[md.getColumnCount()];
+				for(int i=0;i<row.length;i++)
+					row[i] = new Attrib(md.getColumnLabel(i+1), rs.getString(i+1));
+				rows.add(row);
+			}
+			return (Attrib[][])rows.toArray(new Attrib[rows.size()][]);
+		}
+		finally
+		{
+			ps.close();
+		}
 	}
 
 	public TableStruct[] getTableStruct(String dbName, String suiteName,short suiteId) throws JGISException
 	{
-		return null;
+		try
+		{
+			Statement st = coreService.getConnection().createStatement();
+			try
+			{
+				ResultSetMetaData md = st.executeQuery("select * from " + dbName + " where 1 = 0").getMetaData();
+				TableStruct[] columns = new TableStruct[md.getColumnCount()];
+				for(int i=0;i<columns.length;i++)
+					columns[i] = new TableStruct(md.getColumnName(i+1), md.getColumnTypeName(i+1));
+				return columns;
+			}
+			finally
+			{
+				st.close();
+			}
+		}
+		catch(SQLException e)
+		{
+			throw new JGISException(e.getMessage());
+		}
 	}
 
 	/**
