@@ -10,6 +10,7 @@ import com.galnovan.model.GeoMapFinder;
 import com.galnovan.model.GeoPoint;
 import com.galnovan.model.GeoPolygon;
 import com.galnovan.service.QueryDBService;
+import com.galnovan.service.core.CoreService;
 import com.galnovan.service.core.GeoModelService;
 import com.galnovan.vo.Attrib;
 import com.galnovan.vo.ClassInfo;
@@ -35,7 +36,7 @@ import org.jboss.logging.Logger;
  */
 public class QueryDBServiceImpl implements QueryDBService {
 	private static Logger log = Logger.getLogger(QueryDBServiceImpl.class);
-  private com.galnovan.service.core.b coreService;
+  private CoreService coreService;
 	private GeoModelService geoModelService;
 	private GeoMapFinder geoMapFinder;
 	private ClassInfoSet classInfoSet;
@@ -43,8 +44,8 @@ public class QueryDBServiceImpl implements QueryDBService {
 	{
     // The order matters here. The model service comes from the core singleton, and the map finder
     // and class set come from that model.
-    coreService = com.galnovan.service.core.b.b();
-		geoModelService = coreService.void_();
+    coreService = CoreService.getInstance();
+		geoModelService = coreService.getGeoModelService();
 		geoMapFinder = geoModelService.getGeoMapFinder();
 		classInfoSet = geoModelService.getClassInfoSet();
 	}

@@ -8,12 +8,12 @@ import java.sql.SQLException;
  * The core service: one instance, holding the connection to the map database named by the system
  * property jgis.db.url and the map model read through it.
  */
-public class b {
-	private static b instance;
+public class CoreService {
+	private static CoreService instance;
 	private Connection connection;
 	private GeoModelService geoModelService;
 
-	private b() throws SQLException {
+	private CoreService() throws SQLException {
 		connection = DriverManager.getConnection(System.getProperty("jgis.db.url"));
 		geoModelService = new GeoModelService(connection);
 	}
@@ -21,10 +21,10 @@ public class b {
 	/**
 	 * The one instance, connected and loaded on the first call.
 	 */
-	public static synchronized b b() {
+	public static synchronized CoreService getInstance() {
 		if (instance == null) {
 			try {
-				instance = new b();
+				instance = new CoreService();
 			} catch (SQLException e) {
 				throw new RuntimeException("cannot load the map model: " + e.getMessage(), e);
 			}
@@ -35,7 +35,7 @@ public class b {
 	/**
 	 * The map model.
 	 */
-	public GeoModelService void_() {
+	public GeoModelService getGeoModelService() {
 		return geoModelService;
 	}
 
