@@ -31,8 +31,8 @@ import java.util.regex.Pattern;
 import org.jboss.logging.Logger;
 
 /**
- * Answers map queries from the in-memory model held by the core service, not by querying a
- * database.
+ * Answers map queries from the in-memory model held by the core service, and attribute and table
+ * queries from the map database through its connection.
  */
 public class QueryDBServiceImpl implements QueryDBService {
 	private static Logger log = Logger.getLogger(QueryDBServiceImpl.class);

@@ -38,7 +38,7 @@ public class QueryDBServiceMBeanTest {
 		service = started;
 	}
 
-	/** The started service; null where the licence check refused it, and the job tests are skipped. */
+	/** The started service; null where the licence check refused it, and the operation tests are skipped. */
 	private static QueryDBServiceMBean service() {
 		Assume.assumeNotNull(service);
 		return service;
